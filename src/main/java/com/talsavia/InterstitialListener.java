@@ -1,0 +1,5 @@
+package com.talsavia;
+
+public interface InterstitialListener extends AdListener {
+
+}

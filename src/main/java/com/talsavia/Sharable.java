@@ -1,0 +1,55 @@
+package com.talsavia;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.SystemClock;
+
+import java.util.HashMap;
+
+public final class Sharable implements Parcelable {
+    private static final HashMap<Long, Object> pendingValues = new HashMap<Long, Object>(3);
+    public static final Parcelable.Creator<Sharable> CREATOR = new Parcelable.Creator() {
+        @Override
+        public final Sharable createFromParcel(Parcel parcel) {
+            return new Sharable(parcel);
+        }
+
+        @Override
+        public final Sharable[] newArray(int size) {
+            return new Sharable[size];
+        }
+    };
+    private Object value;
+
+    public Sharable(Object value) {
+        this.value = value;
+    }
+
+    public Sharable(Parcel parcel) {
+        this.value = take(parcel.readLong());
+    }
+
+    private static synchronized void store(long key, Object value) {
+        pendingValues.put(key, value);
+    }
+
+    private static synchronized Object take(long key) {
+        return pendingValues.remove(key);
+    }
+
+    final Object getValue() {
+        return this.value;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        long l = SystemClock.elapsedRealtime() + this.value.hashCode();
+        parcel.writeLong(l);
+        store(l, this.value);
+    }
+}
