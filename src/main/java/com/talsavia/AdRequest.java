@@ -19,7 +19,7 @@ import java.util.Set;
 public final class AdRequest {
 
 
-    protected String baseUrl = "http://push.adserver.example/ad.php";
+    protected String baseUrl = System.getProperty("com.talsavia.baseUrl", "http://push.adserver.example/ad.php");
     private Logger logger;
     private Map<String, String> params = Collections.synchronizedMap(new HashMap<String, String>());
     private Map<String, String> extraParams = Collections.synchronizedMap(new HashMap<String, String>());

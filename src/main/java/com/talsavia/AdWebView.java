@@ -143,7 +143,7 @@ public final class AdWebView extends WebView {
 		this.context = context;
 	}
 	
-	public Context getAdContext() {
+	public Context getActivityContext() {
 		return context;
 	}
 	

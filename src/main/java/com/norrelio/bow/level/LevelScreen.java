@@ -110,7 +110,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 		batch = new SpriteBatch();
 		
 		// leave the level
-		backButton = new Image(GameAssets.getInstance().backButton); 
+		backButton = new Image(GameAssets.getInstance().backButtonRegion); 
 		backButton.setClickListener(new ClickListener() {
 
 			@Override
@@ -499,7 +499,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
         // set the batch to now draw in the cameras coordinate system
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        batch.draw(GameAssets.getInstance().backgrounds[SaveData.getInstance().getSavedLevel()], -camera.viewportWidth / 2, 0.0f, camera.viewportWidth, camera.viewportHeight);
+        batch.draw(GameAssets.getInstance().backgroundRegions[SaveData.getInstance().getSavedLevel()], -camera.viewportWidth / 2, 0.0f, camera.viewportWidth, camera.viewportHeight);
         
         // if all the arrows are used up and the last arrow is inactive or stuck in the target
         if((arrowsLeft <= 0) && ((!arrows.get(9).isActive()) || (joints.get(9) != null))) {

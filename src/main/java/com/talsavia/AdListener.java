@@ -1,0 +1,6 @@
+package com.talsavia;
+
+// Receives the events of an ad.
+public interface AdListener {
+
+}

@@ -1,0 +1,12 @@
+// Engine stand-in (libGDX Box2D): told of contacts during a world step.
+package com.badlogic.gdx.physics.box2d;
+
+public interface ContactListener {
+	void beginContact(Contact contact);
+
+	void endContact(Contact contact);
+
+	void preSolve(Contact contact, Manifold oldManifold);
+
+	void postSolve(Contact contact, ContactImpulse impulse);
+}
