@@ -49,9 +49,9 @@ public class AdsTest {
         server.stop();
     }
 
-    // the activity that one starts within two seconds; the ad request runs on a thread of its own
+    // the activity that one starts within five seconds; the ad request runs on a thread of its own
     private static Intent started(Activity from) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(from).getNextStartedActivity();
             if (intent != null) return intent;

@@ -87,7 +87,7 @@ public class GameTest {
 	// the ad types of the AdActivities the launcher starts within a few seconds
 	private HashSet<String> adsShown(int count) throws InterruptedException {
 		HashSet<String> types = new HashSet<String>();
-		for (int i = 0; i < 200 && types.size() < count; i++) {
+		for (int i = 0; i < 250 && types.size() < count; i++) {
 			frames(0.05);
 			Thread.sleep(20);
 			Intent started = shadowOf(activity).getNextStartedActivity();

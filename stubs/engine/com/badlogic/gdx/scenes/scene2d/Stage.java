@@ -6,7 +6,6 @@ package com.badlogic.gdx.scenes.scene2d;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import java.util.List;
 
 public class Stage extends InputAdapter {
 	private final float width, height;
@@ -24,10 +23,6 @@ public class Stage extends InputAdapter {
 
 	public void removeActor(Actor actor) {
 		root.removeActor(actor);
-	}
-
-	public List<Actor> getActors() {
-		return root.getActors();
 	}
 
 	public void act(float delta) {
