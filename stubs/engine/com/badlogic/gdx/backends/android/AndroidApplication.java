@@ -23,12 +23,11 @@ import com.badlogic.gdx.graphics.GL10;
 public class AndroidApplication extends Activity implements Application {
 	private final Handler frames = new Handler(Looper.getMainLooper());
 	private ApplicationListener listener;
-	private boolean running, resumedBefore;
+	private boolean resumedBefore;
 	private long lastFrame;
 
 	private final Runnable frame = new Runnable() {
 		public void run() {
-			if (!running) return;
 			long now = SystemClock.uptimeMillis();
 			Gdx.graphics.deltaTime = (now - lastFrame) / 1000f;
 			Graphics.frameId++;
@@ -94,14 +93,12 @@ public class AndroidApplication extends Activity implements Application {
 		super.onResume();
 		if (resumedBefore) listener.resume();
 		resumedBefore = true;
-		running = true;
 		lastFrame = SystemClock.uptimeMillis();
 		frames.post(frame);
 	}
 
 	@Override
 	protected void onPause() {
-		running = false;
 		frames.removeCallbacks(frame);
 		listener.pause();
 		super.onPause();
