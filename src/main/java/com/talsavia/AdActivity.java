@@ -207,9 +207,10 @@ public class AdActivity extends Activity {
                 alertDialog.show();
             } catch (Exception e) {
                 if (null != alertListener) {
-                    e.getMessage();
+                    alertListener.onError(e.getMessage());
                 }
                 Log.e("TalsaVia", "An error occured while attempting to display AlertAd", e);
+                finish();
             }
         } else if ((listener != null) && (listener instanceof InterstitialListener)) {
             AdListener startedListener = listener;

@@ -71,12 +71,12 @@ public final class AdRequest {
 
         DisplayMetrics metrics = DeviceInfo.getDisplayMetrics(context);
 
-        String density_string = String.format(Locale.getDefault(), "%1.2f", metrics.density);
+        String density_string = String.format(Locale.US, "%1.2f", metrics.density);
 
 
         params.put("sd", density_string);
-        params.put("w", String.format(Locale.getDefault(), "%d", metrics.widthPixels));
-        params.put("h", String.format(Locale.getDefault(), "%d", metrics.heightPixels - 30));
+        params.put("w", String.format(Locale.US, "%d", metrics.widthPixels));
+        params.put("h", String.format(Locale.US, "%d", metrics.heightPixels - 30));
 
         Log.d("TalsaVia", String.format(Locale.getDefault(), "DPI = %d, ", metrics.densityDpi) + "Density: " + density_string + ", " + "Screen: " + metrics.widthPixels + " X " + metrics.heightPixels);
 
@@ -89,7 +89,7 @@ public final class AdRequest {
         }
         params.put("o", orientation);
 
-        SimpleDateFormat df = new SimpleDateFormat("HH");
+        SimpleDateFormat df = new SimpleDateFormat("HH", Locale.US);
         Calendar c = Calendar.getInstance();
         params.put("hour", df.format(c.getTime()));
     }

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -81,7 +82,7 @@ public final class AlertAd {
 			} catch (Exception e) {
 				
 				if (listener != null)
-					e.getMessage();
+					listener.onError(e.getMessage());
 				
 				Log.e("TalsaVia", "An error occurred while attempting to display AlertAd", e);
 			}
@@ -117,10 +118,11 @@ public final class AlertAd {
 				
 				if (jsonObject.has("error")) {
 					if (listener != null)
-						jsonObject.getString("error");
+						listener.onError(jsonObject.getString("error"));
 				}
 				else if (!jsonObject.has("type") || !"alert".equals(jsonObject.getString("type"))) {
 					if (listener != null) {
+						listener.onError("Not an alert ad: " + response);
 					}
 				}
 				else {
@@ -170,10 +172,12 @@ public final class AlertAd {
 				} // proper ad type
 				
 			} catch (JSONException e) {
+				String error = response;
 				if (!("".equals(response) || response == null || !response.trim().startsWith("{"))) {
-					e.getMessage();
+					error = e.getMessage();
 				}
 				if (listener != null) {
+					listener.onError(error);
 				}
 			}
 
@@ -198,10 +202,12 @@ public final class AlertAd {
 				InputStream is = httpEntity.getContent();
 				BufferedInputStream bis = new BufferedInputStream(is, 8192);
 
-				retVal = readStream(bis);
-
-				bis.close();
-				is.close();
+				try {
+					retVal = readStream(bis);
+				} finally {
+					bis.close();
+					is.close();
+				}
 
 			} catch (IOException e) {
 				retVal = "{\"error\": \"" + e.getMessage() + "\"}";
@@ -213,13 +219,14 @@ public final class AlertAd {
 	}
 
 	private static String readStream(BufferedInputStream bis) throws IOException {
-		StringBuffer response = new StringBuffer();
+		ByteArrayOutputStream response = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 
 		int read;
 
+		// the bytes are decoded once at the end, so a character split between two reads stays whole
 		while ((read = bis.read(buffer)) != -1) {
-			response.append(new String(buffer, 0, read));
+			response.write(buffer, 0, read);
 		}
 
 		return response.toString();

@@ -135,6 +135,7 @@ public class Interstitial implements RequestTask.Listener {
         if(listener != null) {
             ((Activity)context).runOnUiThread(new Runnable() {
                 public void run() {
+                    listener.onError(message);
                 }
             });
         }

@@ -2,12 +2,13 @@ package com.talsavia;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.SystemClock;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class Sharable implements Parcelable {
     private static final HashMap<Long, Object> pendingValues = new HashMap<Long, Object>(3);
+    private static final AtomicLong lastKey = new AtomicLong();
     public static final Parcelable.Creator<Sharable> CREATOR = new Parcelable.Creator() {
         @Override
         public final Sharable createFromParcel(Parcel parcel) {
@@ -48,7 +49,7 @@ public final class Sharable implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        long l = SystemClock.elapsedRealtime() + this.value.hashCode();
+        long l = lastKey.incrementAndGet();
         parcel.writeLong(l);
         store(l, this.value);
     }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -190,6 +191,29 @@ public class AdsTest {
     }
 
     @Test
+    public void anAlertAdTellsItsListenerOfAnErrorAnotherTypeABlankOrABrokenAnswer() throws Exception {
+        final List<String> errors = new ArrayList<String>();
+        AlertAd ad = new AlertAd(host, null);
+        ad.listener = new AlertAd.AlertAdListener() {
+            public void onError(String error) {
+                errors.add(error);
+            }
+        };
+        ad.show();
+        for (int i = 0; i < 250 && errors.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        AlertAd.AlertAdTask task = ad.new AlertAdTask(ad);
+        task.onPostExecute("{\"type\": \"banner\"}");
+        task.onPostExecute("");
+        task.onPostExecute("{\"type\": \"alert\"}");
+        assertEquals(Arrays.asList("no app id", "Not an alert ad: {\"type\": \"banner\"}", ""), errors.subList(0, 3));
+        assertTrue(errors.get(3).contains("adtitle"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void adActivityRebuiltFromItsSavedStateKeepsItsAd() throws Exception {
         new Interstitial(host, "app").show();
         ActivityController<AdActivity> first = Robolectric.buildActivity(AdActivity.class, started(host)).setup();
@@ -199,5 +223,19 @@ public class AdsTest {
         AdActivity rebuilt = Robolectric.buildActivity(AdActivity.class, new Intent(host, AdActivity.class)).setup(saved).get();
         assertSame(ad, layout(rebuilt).getChildAt(0));
         assertEquals(2, layout(rebuilt).getChildCount());
+    }
+
+    @Test
+    public void anAlertWithoutAPageKeepsItsDialogThroughAParceledSavedState() throws Exception {
+        new AlertAd(host, "app").show();
+        ActivityController<AdActivity> first = Robolectric.buildActivity(AdActivity.class, started(host)).setup();
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(AdActivity.class.getClassLoader());
+        Robolectric.buildActivity(AdActivity.class, new Intent(host, AdActivity.class)).setup(read);
+        assertEquals("Ad 1 for app", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 }

@@ -182,9 +182,11 @@ public class GameTest {
 		}
 		endLevel(true);
 		assertTrue(ShadowToast.getTextOfLatestToast().matches("Score (\\d+), best \\1"));
-		// only retry is offered, moved to where next level was
+		// only retry is offered, moved to where next level was; the menu's play starts level 12 over
 		tap(380, END_BUTTONS_Y);
 		assertEquals(game.levelScreen, game.getScreen());
+		tap(384, MENU_PLAY_Y);
+		assertEquals("[score  0, arrows  10, time  ]", texts());
 	}
 
 	@Test

@@ -28,4 +28,8 @@ public class Texture {
 	public int getHeight() {
 		return height;
 	}
+
+	// nothing was uploaded, so there is nothing to free
+	public void dispose() {
+	}
 }

@@ -56,6 +56,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 	private Image startButton;
 	private Image retryButton;
 	private Image nextLevelButton;
+	private ClickListener nextLevelListener; // sets up the level after this one
 	
 	private BitmapFont font;
 	
@@ -165,7 +166,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 		
 		// button to select next level
 		nextLevelButton = new Image(GameAssets.getInstance().nextLevelButton);
-        nextLevelButton.setClickListener(new ClickListener() {
+        nextLevelButton.setClickListener(nextLevelListener = new ClickListener() {
 
 			@Override
 			public void click(Actor actor, float x, float y) {
@@ -754,12 +755,15 @@ public final class LevelScreen extends InputAdapter implements Screen {
 		return false;
 	}
 	
-	// replaces this level with a fresh one and leaves it
+	// replaces this level with a fresh one at the same level and leaves it
 	private void demoLevelRestart() {
-		// This instance is disposed and a fresh one goes into helpScreen; the screen shown next is
-		// levelScreen.
+		// This instance is disposed and a fresh one at this level goes into helpScreen; the screen
+		// shown next is levelScreen, whose play button shows the fresh one.
 		dispose();  	// dispose of the current level
-    	game.helpScreen = new LevelScreen(game);	// create another level to show
+		LevelScreen restarted = new LevelScreen(game);	// create another level to show
+		restarted.level = level - 1;	// its next-level step counts back up to this level
+		restarted.nextLevelListener.click(restarted.nextLevelButton, 0.0f, 0.0f);
+    	game.helpScreen = restarted;
     	game.platform.requestService(BowGame.ServiceType.AIRPUSH_SMARTWALL.ordinal());
     	game.platform.requestService(BowGame.ServiceType.TAPCONTEXT.ordinal());
     	game.setScreen(game.levelScreen);

@@ -15,6 +15,7 @@ public final class LoadingScreen implements Screen {
 	
 	private Stage stage;
 	
+	private Texture loadingTexture;
 	private Image loadingImage;
 	
 	private boolean startLoad = false, loadDone = false, switchScreen = false;
@@ -23,7 +24,8 @@ public final class LoadingScreen implements Screen {
 		this.game = game;
 		
 		// A Stage of 768x512, the same virtual size LevelScreen uses.
-		loadingImage = new Image(new Texture(Gdx.files.internal("data/loading.jpg")));
+		loadingTexture = new Texture(Gdx.files.internal("data/loading.jpg"));
+		loadingImage = new Image(loadingTexture);
 		
 		stage = new Stage(768.0f, 512.0f, true);
 		stage.addActor(loadingImage);
@@ -86,5 +88,6 @@ public final class LoadingScreen implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		loadingTexture.dispose(); // the stage does not free its images' textures
 	}
 }
