@@ -15,9 +15,9 @@ public final class BowGame extends Game {
 	
 	public final Platform platform;
 	
-	public Screen levelScreen;		// the menu every other screen returns to
-	public Screen helpScreen;		// the shooting level
-	public Screen overlayScreen;	// the background picker
+	public Screen menuScreen;		// the menu every other screen returns to
+	public Screen levelScreen;		// the shooting level
+	public Screen levelSelectScreen;	// the background picker
 	
 	public BowGame(Platform platform) {
 		this.platform = platform;

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.norrelio.bow.level.LevelScreen;
-import com.norrelio.bow.level.LevelScreen2;
+import com.norrelio.bow.level.MenuScreen;
 import com.norrelio.bow.level.LevelSelectScreen;
 import com.norrelio.bow.prefs.SaveData;
 import java.time.Duration;
@@ -100,23 +100,23 @@ public class GameTest {
 
 	@Test
 	public void startLoadsTheScreensAndShowsTheMenu() {
-		assertTrue(game.getScreen() instanceof LevelScreen2);
-		assertTrue(game.levelScreen instanceof LevelScreen2);
-		assertTrue(game.helpScreen instanceof LevelScreen);
-		assertTrue(game.overlayScreen instanceof LevelSelectScreen);
+		assertTrue(game.getScreen() instanceof MenuScreen);
+		assertTrue(game.menuScreen instanceof MenuScreen);
+		assertTrue(game.levelScreen instanceof LevelScreen);
+		assertTrue(game.levelSelectScreen instanceof LevelSelectScreen);
 	}
 
 	@Test
 	public void menuLeadsToTheLevelAndThePickerAndTheirBackButtonsReturn() throws Exception {
 		tap(384, MENU_PLAY_Y);
-		assertEquals(game.helpScreen, game.getScreen());
-		tap(60, 480);
 		assertEquals(game.levelScreen, game.getScreen());
+		tap(60, 480);
+		assertEquals(game.menuScreen, game.getScreen());
 		tap(384, MENU_BACKGROUNDS_Y);
-		assertEquals(game.overlayScreen, game.getScreen());
+		assertEquals(game.levelSelectScreen, game.getScreen());
 		assertEquals(new HashSet<String>(Arrays.asList("OFFERWALL")), adsShown(1));
 		tap(60, 480);
-		assertEquals(game.levelScreen, game.getScreen());
+		assertEquals(game.menuScreen, game.getScreen());
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class GameTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		frames(0.1);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals(game.levelScreen, game.getScreen());
+		assertEquals(game.menuScreen, game.getScreen());
 		assertTrue(!activity.isFinishing());
 	}
 
@@ -156,11 +156,11 @@ public class GameTest {
 	@Test
 	public void retryReplacesTheLevelAsksForTheAdsAndShowsTheMenu() throws Exception {
 		tap(384, MENU_PLAY_Y);
-		Screen played = game.helpScreen;
+		Screen played = game.levelScreen;
 		endLevel(false);
 		tap(530, END_BUTTONS_Y);
-		assertEquals(game.levelScreen, game.getScreen());
-		assertNotSame(played, game.helpScreen);
+		assertEquals(game.menuScreen, game.getScreen());
+		assertNotSame(played, game.levelScreen);
 		assertEquals(new HashSet<String>(Arrays.asList("INTERSTITIAL", "ALERT")), adsShown(2));
 		tap(384, MENU_PLAY_Y);
 		assertEquals("[score  0, arrows  10]", texts());
@@ -184,7 +184,7 @@ public class GameTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().matches("Score (\\d+), best \\1"));
 		// only retry is offered, moved to where next level was; the menu's play starts level 12 over
 		tap(380, END_BUTTONS_Y);
-		assertEquals(game.levelScreen, game.getScreen());
+		assertEquals(game.menuScreen, game.getScreen());
 		tap(384, MENU_PLAY_Y);
 		assertEquals("[score  0, arrows  10, time  ]", texts());
 	}

@@ -116,7 +116,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 
 			@Override
 			public void click(Actor actor, float x, float y) {
-				game.setScreen(game.levelScreen);
+				game.setScreen(game.menuScreen);
 			}});
 		backButton.x = 0.0f;
 		backButton.y = 0.0f;
@@ -620,7 +620,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
         stage.getSpriteBatch().end();
         
 		if(Gdx.input.isKeyPressed(Keys.BACK)) {
-			game.setScreen(game.levelScreen);
+			game.setScreen(game.menuScreen);
 		}
         
 	}
@@ -757,15 +757,15 @@ public final class LevelScreen extends InputAdapter implements Screen {
 	
 	// replaces this level with a fresh one at the same level and leaves it
 	private void demoLevelRestart() {
-		// This instance is disposed and a fresh one at this level goes into helpScreen; the screen
-		// shown next is levelScreen, whose play button shows the fresh one.
+		// This instance is disposed and a fresh one at this level goes into levelScreen; the screen
+		// shown next is menuScreen, whose play button shows the fresh one.
 		dispose();  	// dispose of the current level
 		LevelScreen restarted = new LevelScreen(game);	// create another level to show
 		restarted.level = level - 1;	// its next-level step counts back up to this level
 		restarted.nextLevelListener.click(restarted.nextLevelButton, 0.0f, 0.0f);
-    	game.helpScreen = restarted;
+    	game.levelScreen = restarted;
     	game.platform.requestService(BowGame.ServiceType.AIRPUSH_SMARTWALL.ordinal());
     	game.platform.requestService(BowGame.ServiceType.TAPCONTEXT.ordinal());
-    	game.setScreen(game.levelScreen);
+    	game.setScreen(game.menuScreen);
 	}
 }

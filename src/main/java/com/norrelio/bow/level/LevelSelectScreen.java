@@ -47,8 +47,8 @@ public final class LevelSelectScreen implements Screen {
 
 	        @Override
 	        public void click(Actor actor, float x, float y) {
-	            // Goes to game.levelScreen, not back to the previous screen.
-	            game.setScreen(game.levelScreen);
+	            // Goes to game.menuScreen, not back to the previous screen.
+	            game.setScreen(game.menuScreen);
 	        }
 
 	      });

@@ -41,16 +41,16 @@ public final class LoadingScreen implements Screen {
 		// if loading is done
 		if(switchScreen) {
 			// Runs a frame after loading, so the loaded frame still draws the loading image.
-			game.setScreen(game.levelScreen);
+			game.setScreen(game.menuScreen);
 		}
 		
 		// loading starts on the frame after the loading image was first drawn
 		if(startLoad) {
 			// load all the assets and initialize levels
 			GameAssets.getInstance().loadAssets();
-	        game.levelScreen = new LevelScreen2(game);
-	        game.helpScreen = new LevelScreen(game);
-	        game.overlayScreen = new LevelSelectScreen(game);
+	        game.menuScreen = new MenuScreen(game);
+	        game.levelScreen = new LevelScreen(game);
+	        game.levelSelectScreen = new LevelSelectScreen(game);
 	        
 	        loadDone = true;
 	        switchScreen = true;

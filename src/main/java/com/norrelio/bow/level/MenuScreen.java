@@ -11,7 +11,7 @@ import com.norrelio.bow.BowGame;
 import com.norrelio.bow.GameAssets;
 
 // The menu every other screen returns to: leads into the level and into the background picker.
-public final class LevelScreen2 implements Screen {
+public final class MenuScreen implements Screen {
 
 	private BowGame game;
 
@@ -20,7 +20,7 @@ public final class LevelScreen2 implements Screen {
 	private Image playButton;
 	private Image backgroundsButton;
 
-	public LevelScreen2(final BowGame game) {
+	public MenuScreen(final BowGame game) {
 		
 		this.game = game;
 		
@@ -35,7 +35,7 @@ public final class LevelScreen2 implements Screen {
 
 			@Override
 			public void click(Actor actor, float x, float y) {
-				game.setScreen(game.helpScreen);
+				game.setScreen(game.levelScreen);
 			}
 		});
 		playButton.x = 304f;
@@ -48,7 +48,7 @@ public final class LevelScreen2 implements Screen {
 
 			@Override
 			public void click(Actor actor, float x, float y) {
-				game.setScreen(game.overlayScreen);
+				game.setScreen(game.levelSelectScreen);
 			}
 		});
 		backgroundsButton.x = 304f;
