@@ -11,7 +11,7 @@ public final class GameAssets {
 	private static GameAssets instance = null;
 	
 	public TextureRegion backButtonRegion, smartWallButton, timerFrame, timerBar;
-	public TextureRegion startButton, retryButton, nextLevelButton;
+	public TextureRegion levelEndImage, retryButton, nextLevelButton;
 	public TextureRegion playButton, backgroundsButton, curtainRegion;
 	public TextureRegion arrow, target, peg, bow;
 	public TextureRegion[] backgroundRegions = new TextureRegion[4];
@@ -30,7 +30,7 @@ public final class GameAssets {
 		smartWallButton = region("smartwall.png");
 		timerFrame = region("timerframe.png");
 		timerBar = region("timerbar.png");
-		startButton = region("levelend.png");
+		levelEndImage = region("levelend.png");
 		retryButton = region("retry.png");
 		nextLevelButton = region("next.png");
 		playButton = region("play.png");

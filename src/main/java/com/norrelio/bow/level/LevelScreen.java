@@ -53,7 +53,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 	private Image smartWallButton;
 	private Image timerFrame;
 	private Image timerBar;
-	private Image startButton;
+	private Image levelEndImage;
 	private Image retryButton;
 	private Image nextLevelButton;
 	private ClickListener nextLevelListener; // sets up the level after this one
@@ -83,14 +83,14 @@ public final class LevelScreen extends InputAdapter implements Screen {
 	
 	public int score = 0;
 	private int arrowsLeft = 10;
-	private Object contactBodyA = null, contactBodyB = null;
+	private Body contactBodyA = null, contactBodyB = null;
 	
 	private Array<Body> arrows = new Array<Body>(10);
 	private Array<Joint> joints = new Array<Joint>(10);
 	private WeldJointDef attachJointDef = new WeldJointDef();
 	
 	private int level = 1;
-	private boolean movingTarget = false, timedLevel = false, levelOver = false, introShown = false, hitPending = false, playWhoosh = false;
+	private boolean movingTarget = false, timedLevel = false, levelOver = false, levelEndShown = false, hitPending = false, playPegSound = false;
 	private boolean pegsMoved = false;
 	private float shrinkTimer = 0.0f, jumpTimer = 0.0f, timeElapsed = 0.0f;
 	
@@ -148,9 +148,9 @@ public final class LevelScreen extends InputAdapter implements Screen {
 		timerBar.scaleY = 1.5f;
 		
 		// image shown when the level is over
-		startButton = new Image(GameAssets.getInstance().startButton);
-		startButton.x = 100.0f;
-		startButton.y = 50.0f;
+		levelEndImage = new Image(GameAssets.getInstance().levelEndImage);
+		levelEndImage.x = 100.0f;
+		levelEndImage.y = 50.0f;
 		
 		// button to restart the level
 		retryButton = new Image(GameAssets.getInstance().retryButton);
@@ -159,7 +159,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 			@Override
 			public void click(Actor actor, float x, float y) {
 				// start the level over
-				demoLevelRestart();
+				restartLevel();
 			}});
 		retryButton.x = 450;
 		retryButton.y = 100.0f;
@@ -171,8 +171,8 @@ public final class LevelScreen extends InputAdapter implements Screen {
 			@Override
 			public void click(Actor actor, float x, float y) {
 				
-				// remove start and retry buttons from stage
-				stage.removeActor(startButton);
+				// remove the level-end image and the retry button from stage
+				stage.removeActor(levelEndImage);
 				stage.removeActor(retryButton);
 				
 				// increment to next level
@@ -182,7 +182,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 				
 				// start new level
 				levelOver = false;
-				introShown = false;
+				levelEndShown = false;
 				arrowsLeft = 10;
 				
 				// Fired arrows are hidden; their bodies stay in the world and are reused by index.
@@ -304,7 +304,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 			// Rotating the triangle by -90 degrees points its tip along the body's +x axis, so the
 			// body angle is the flight direction. The -0.7 offset shifts it back from the body
 			// origin.
-			Transform arrowTransform = new Transform(new Vector2(-0.7f, 0.0f), (float) - 1.570796327f);
+			Transform arrowTransform = new Transform(new Vector2(-0.7f, 0.0f), -1.570796327f);
 			arrowPolyShape.set(new Vector2[] {arrowTransform.mul(new Vector2(-0.01f, 0.0f)), arrowTransform.mul(new Vector2(0.01f, 0.0f)), arrowTransform.mul(new Vector2(0.0f, 1.0f))});
 			// High density makes the arrow heavy, which is why the launch impulse in touchUp is in
 			// the tens of thousands.
@@ -321,17 +321,17 @@ public final class LevelScreen extends InputAdapter implements Screen {
 			joints.add(null);
 		}
 		
-		EdgeShape ropeShape = new EdgeShape();
+		EdgeShape targetShape = new EdgeShape();
 
 		// the target body
 		BodyDef targetBodyDef = new BodyDef();
 		targetBodyDef.type = BodyDef.BodyType.KinematicBody;
 		// The target is a 5-unit vertical edge from its origin, so its centre is origin.y + 2.5,
 		// as used for scoring.
-		ropeShape.set(new Vector2(0.0f, 0.0f), new Vector2(0.0f, 5.0f));
+		targetShape.set(new Vector2(0.0f, 0.0f), new Vector2(0.0f, 5.0f));
 		target = world.createBody(targetBodyDef);
-		target.createFixture(ropeShape, 0.0f);
-		ropeShape.dispose();
+		target.createFixture(targetShape, 0.0f);
+		targetShape.dispose();
 		target.setTransform(19.0f, 13.5f, 0.0f);
 		
 		EdgeShape pegShape = new EdgeShape();
@@ -367,26 +367,26 @@ public final class LevelScreen extends InputAdapter implements Screen {
 				contactBodyB = contact.getFixtureB().getBody();
 				
 				// if an arrow hits the target
-				if(arrows.contains((Body) contactBodyA, false) && contactBodyB.equals(target)) {
+				if(arrows.contains(contactBodyA, false) && contactBodyB.equals(target)) {
 					hitPending = true;
 					// The first manifold point is taken as where the arrow struck.
 					hitPoint = contact.getWorldManifold().getPoints()[0];
-					hitIndex = arrows.indexOf((Body) contactBodyA, false);
+					hitIndex = arrows.indexOf(contactBodyA, false);
 				}
 				else 
 					// if the target hits an arrow
-					if(arrows.contains((Body) contactBodyB, false) && contactBodyA.equals(target)) {
+					if(arrows.contains(contactBodyB, false) && contactBodyA.equals(target)) {
 						hitPending = true;
 						hitPoint = contact.getWorldManifold().getPoints()[0];
-						hitIndex = arrows.indexOf((Body) contactBodyB, false);
+						hitIndex = arrows.indexOf(contactBodyB, false);
 					}
 					else {
 						// else if an arrow hits a peg
 						for(int i = 0; i < 3; i++) {
-							// Only pegs in the peg loop set playWhoosh; a target hit takes the
+							// Only pegs in the peg loop set playPegSound; a target hit takes the
 							// branches above.
-							if(arrows.contains((Body) contactBodyA, false) && contactBodyB.equals(pegs[i]) || arrows.contains((Body) contactBodyB, false) && contactBodyA.equals(pegs[i])) {
-								playWhoosh = true;
+							if(arrows.contains(contactBodyA, false) && contactBodyB.equals(pegs[i]) || arrows.contains(contactBodyB, false) && contactBodyA.equals(pegs[i])) {
+								playPegSound = true;
 								break;
 							}
 						}
@@ -454,11 +454,11 @@ public final class LevelScreen extends InputAdapter implements Screen {
 			
 			hitPending = false;
 		}
-		else if(playWhoosh) {
+		else if(playPegSound) {
 			// an arrow hit a peg
 			GameAssets.getInstance().pegSound.play();
 			
-			playWhoosh = false;
+			playPegSound = false;
 		}
 		
 		// step the physics simulation
@@ -467,12 +467,12 @@ public final class LevelScreen extends InputAdapter implements Screen {
 			world.step(delta, 3, 3);
 		}
 		else {
-			if(!introShown) {
-				// The intro flag makes this block run once per level end, not every frame.
+			if(!levelEndShown) {
+				// The level-end flag makes this block run once per level end, not every frame.
 				game.platform.requestService(BowGame.ServiceType.NETWORK_CONNECTION.ordinal());
 				
 				// show the level end image
-				stage.addActor(startButton);
+				stage.addActor(levelEndImage);
 				
 				// if this is below level 12
 				if(level < 12) {
@@ -487,10 +487,10 @@ public final class LevelScreen extends InputAdapter implements Screen {
 					stage.addActor(retryButton);
 					
 					// send a high score update
-					game.platform.reportScore((float)score);
+					game.platform.reportScore(score);
 				}
 				
-				introShown = true;
+				levelEndShown = true;
 			}
 		}
         // update the camera
@@ -685,7 +685,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 			pullLength = aimPoint.dst(anchor);
 			if(pullLength > 5.8) {
 				aimPoint.set((float)(touchPoint.x + (pullLength - 5.8)*Math.cos(aimAngle)), (float)(touchPoint.y + (pullLength - 5.8)*Math.sin(aimAngle)));
-				pullLength = (float) 5.8;
+				pullLength = 5.8f;
 			}
 			
 				// The next unfired arrow is index 10 - arrowsLeft: 0 when 10 remain, 9 when 1
@@ -756,7 +756,7 @@ public final class LevelScreen extends InputAdapter implements Screen {
 	}
 	
 	// replaces this level with a fresh one at the same level and leaves it
-	private void demoLevelRestart() {
+	private void restartLevel() {
 		// This instance is disposed and a fresh one at this level goes into levelScreen; the screen
 		// shown next is menuScreen, whose play button shows the fresh one.
 		dispose();  	// dispose of the current level
