@@ -1,17 +1,23 @@
 package com.talsavia;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageButton;
@@ -173,7 +179,7 @@ public class AdActivity extends Activity {
                 ImageButton button = new ImageButton(this);
                 button.setImageDrawable(sld);
                 button.setBackgroundColor(0);
-                button.setOnClickListener(new AdActivity$3(this));
+                button.setOnClickListener(new CloseListener(this));
                 float scale = this.metrics.density;
                 int right = (int) (0.0 * scale);
                 int bottom = (int) (0.0 * scale);
@@ -196,8 +202,8 @@ public class AdActivity extends Activity {
 
             try {
                 alertDialog = new AlertDialog.Builder(this)
-                        .setPositiveButton(callToAction, new AdActivity$2(this, curl, alertObject, alertListener))
-                        .setNegativeButton(declineMessage, new AdActivity$1(this, alertListener, alertObject))
+                        .setPositiveButton(callToAction, new CallToActionListener(this, curl, alertObject, alertListener))
+                        .setNegativeButton(declineMessage, new DeclineListener(this, alertListener, alertObject))
                         .create();
                 if (adView != null) {
                     alertDialog.setView(adView);
@@ -312,5 +318,129 @@ public class AdActivity extends Activity {
         INTERSTITIAL,
         OFFERWALL,
         ADCONTENT
+    }
+
+    static final class DeclineListener implements DialogInterface.OnClickListener {
+        final AdActivity activity;
+        final AlertAd.AlertAdListener listener;
+        final AlertAd alertAd;
+
+        DeclineListener(AdActivity activity, AlertAd.AlertAdListener alertListener, AlertAd alertAd) {
+            this.activity = activity;
+            this.listener = alertListener;
+            this.alertAd = alertAd;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            if (listener != null) {
+                AlertAd.AlertAdListener declinedListener = listener;
+                AlertAd declinedAd = alertAd;
+            }
+            activity.finish();
+        }
+    }
+
+    static final class CallToActionListener implements DialogInterface.OnClickListener {
+        final AdActivity activity;
+        final String url;
+        final AlertAd alertAd;
+        final AlertAd.AlertAdListener alertListener;
+
+        CallToActionListener(AdActivity activity, String url, AlertAd alertAd, AlertAd.AlertAdListener alertListener) {
+            this.activity = activity;
+            this.url = url;
+            this.alertAd = alertAd;
+            this.alertListener = alertListener;
+        }
+
+        @Override
+        @SuppressLint("NewApi")
+        public final void onClick(DialogInterface dialog, int which) {
+            AdWebView webView = new AdWebView(activity);
+            webView.setListener(new AdContentListener(this));
+            if (Build.VERSION.SDK_INT >= 7) {
+                webView.getSettings().setLoadWithOverviewMode(true);
+            }
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.loadUrl(url);
+            Intent intent = new Intent(activity, AdActivity.class);
+            Sharable webViewSharable = new Sharable(webView);
+            Sharable adObjectSharable = new Sharable(alertAd);
+            intent.putExtra("com.talsavia.interstitial.AdView", webViewSharable);
+            intent.putExtra("com.talsavia.adObject", adObjectSharable);
+            intent.putExtra("com.talsavia.interstitial.showclose", false);
+            intent.putExtra("com.talsavia.adType", AdActivity.AdType.ADCONTENT.name());
+            intent.putExtra("com.talsavia.interstitial.clickUrl", url);
+            intent.putExtra("com.sendroid.interstitial.backgroundColor", 0);
+            activity.startActivityForResult(intent, 32768);
+            if (alertListener != null) {
+                AlertAd.AlertAdListener clickedListener = alertListener;
+                AlertAd clickedAd = alertAd;
+            }
+            activity.finish();
+        }
+    }
+
+    static final class AdContentListener implements AdWebView.AdWebViewListener {
+        final CallToActionListener outer;
+
+        AdContentListener(CallToActionListener outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public final void onAdLoaded() {
+            Log.d("TalsaVia", "Alert Ad Loaded.");
+        }
+
+        @Override
+        public final void onError(String error) {
+            Log.d("TalsaVia", "Alert Ad Error.");
+        }
+
+        @Override
+        public final void onClicked() {
+            Log.d("TalsaVia", "Alert Ad Clicked.");
+        }
+
+        @Override
+        public final void onLeaveApp(AdWebView webView) {
+            if (webView.getActivityContext() != null) {
+                Context context = webView.getActivityContext();
+                ((Activity) context).runOnUiThread(new FinishOnLeaveApp(this, webView, context));
+            }
+        }
+    }
+
+    static final class FinishOnLeaveApp implements Runnable {
+        final AdContentListener outer;
+        final AdWebView webView;
+        final Context context;
+
+        FinishOnLeaveApp(AdContentListener outer, AdWebView webView, Context context) {
+            this.outer = outer;
+            this.webView = webView;
+            this.context = context;
+        }
+
+        @Override
+        public final void run() {
+            webView.setContext(null);
+            ((Activity) context).finish();
+        }
+    }
+
+    static final class CloseListener implements View.OnClickListener {
+        final AdActivity activity;
+
+        CloseListener(AdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.activity.finish();
+        }
     }
 }
