@@ -53,7 +53,7 @@ public class AdActivity extends Activity {
             Bundle b = getIntent().getExtras();
 
             String adTypeString = b.getString("com.talsavia.adType");
-            adType = AdType.valueOf(AdType.class, adTypeString);
+            adType = AdType.valueOf(adTypeString);
 
             Sharable s = b.getParcelable("com.talsavia.interstitial.AdView");
             if (s != null) {
@@ -93,7 +93,7 @@ public class AdActivity extends Activity {
             backgroundColor = b.getInt("com.sendroid.interstitial.backgroundColor");
 
         } else {
-            adType = AdType.valueOf(AdType.class, savedInstanceState.getString("com.talsavia.adType"));
+            adType = AdType.valueOf(savedInstanceState.getString("com.talsavia.adType"));
             Sharable s = savedInstanceState.getParcelable("com.talsavia.interstitial.AdView");
             if (s != null) {
                 adView = ((AdWebView) s.getValue());
@@ -154,37 +154,37 @@ public class AdActivity extends Activity {
             layout.addView(adView, layoutParams);
             adView.setContext(this);
             if (adType == AdType.INTERSTITIAL) {
-                int B = Color.argb(200, 0, 0, 0);
-                int C = Color.argb(64, 0, 0, 0);
+                int centerColor = Color.argb(200, 0, 0, 0);
+                int edgeColor = Color.argb(64, 0, 0, 0);
 
-                int[] gcolors = {B, C};
-                GradientDrawable newGD =
-                        new GradientDrawable(GradientDrawable.Orientation.TL_BR, gcolors);
-                newGD.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-                newGD.setShape(GradientDrawable.RECTANGLE);
-                newGD.setGradientRadius(metrics.heightPixels);
-                newGD.setGradientCenter(0.5f, 0.5f);
-                getWindow().setBackgroundDrawable(newGD);
+                int[] gradientColors = {centerColor, edgeColor};
+                GradientDrawable gradient =
+                        new GradientDrawable(GradientDrawable.Orientation.TL_BR, gradientColors);
+                gradient.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+                gradient.setShape(GradientDrawable.RECTANGLE);
+                gradient.setGradientRadius(metrics.heightPixels);
+                gradient.setGradientCenter(0.5f, 0.5f);
+                getWindow().setBackgroundDrawable(gradient);
 
             }
             if (showClose) {
-                StateListDrawable sld = new StateListDrawable();
+                StateListDrawable closeStates = new StateListDrawable();
                 try {
                     Drawable closeButton = getResources().getDrawable(android.R.drawable.btn_dialog);
-                    sld.addState(new int[]{-android.R.attr.state_pressed}, closeButton);
+                    closeStates.addState(new int[]{-android.R.attr.state_pressed}, closeButton);
                 } catch (RuntimeException e) {
                     Log.e("TalsaVia", "Failed to load close button drawable", e);
                 }
 
                 ImageButton button = new ImageButton(this);
-                button.setImageDrawable(sld);
+                button.setImageDrawable(closeStates);
                 button.setBackgroundColor(0);
                 button.setOnClickListener(new CloseListener(this));
                 float scale = this.metrics.density;
                 int right = (int) (0.0 * scale);
                 int bottom = (int) (0.0 * scale);
-                int W = (int) (50.0 * scale);
-                RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(W, W);
+                int buttonSize = (int) (50.0 * scale);
+                RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
                 closeLayoutParams.setMargins(xOffset, yButton, right, bottom);
                 layout.addView(button, closeLayoutParams);
             }
@@ -193,23 +193,18 @@ public class AdActivity extends Activity {
         setContentView(layout);
 
         if (adType == AdType.ALERT) {
-            final String title = alertTitle;
-            final String callToAction = alertCallToAction;
-            final String declineMessage = alertDeclineMessage;
-            final String curl = clickUrl;
             final AlertAd.AlertAdListener alertListener = (AlertAd.AlertAdListener) listener;
-            final AlertAd alertObject = alertAd;
 
             try {
                 alertDialog = new AlertDialog.Builder(this)
-                        .setPositiveButton(callToAction, new CallToActionListener(this, curl, alertObject, alertListener))
-                        .setNegativeButton(declineMessage, new DeclineListener(this, alertListener, alertObject))
+                        .setPositiveButton(alertCallToAction, new CallToActionListener(this, clickUrl, alertAd, alertListener))
+                        .setNegativeButton(alertDeclineMessage, new DeclineListener(this, alertListener, alertAd))
                         .create();
                 if (adView != null) {
                     alertDialog.setView(adView);
                 }
                 alertDialog.setCancelable(false);
-                alertDialog.setTitle(title);
+                alertDialog.setTitle(alertTitle);
                 alertDialog.show();
             } catch (Exception e) {
                 if (null != alertListener) {
@@ -218,18 +213,12 @@ public class AdActivity extends Activity {
                 Log.e("TalsaVia", "An error occured while attempting to display AlertAd", e);
                 finish();
             }
-        } else if ((listener != null) && (listener instanceof InterstitialListener)) {
-            AdListener startedListener = listener;
-            Interstitial startedAd = interstitialAd;
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if ((listener != null) && (listener instanceof InterstitialListener)) {
-            AdListener startedListener = listener;
-        }
     }
 
     @Override
@@ -281,15 +270,7 @@ public class AdActivity extends Activity {
 
     @Override
     public void finish() {
-        if ((listener != null) && (listener instanceof InterstitialListener)) {
-            AdListener dismissingListener = listener;
-            Interstitial dismissingAd = interstitialAd;
-        }
         super.finish();
-        if ((listener != null) && (listener instanceof InterstitialListener)) {
-            AdListener dismissedListener = listener;
-            Interstitial dismissedAd = interstitialAd;
-        }
     }
 
     @Override
@@ -333,10 +314,6 @@ public class AdActivity extends Activity {
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            if (listener != null) {
-                AlertAd.AlertAdListener declinedListener = listener;
-                AlertAd declinedAd = alertAd;
-            }
             activity.finish();
         }
     }
@@ -359,7 +336,7 @@ public class AdActivity extends Activity {
         public final void onClick(DialogInterface dialog, int which) {
             AdWebView webView = new AdWebView(activity);
             webView.setListener(new AdContentListener(this));
-            if (Build.VERSION.SDK_INT >= 7) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
                 webView.getSettings().setLoadWithOverviewMode(true);
             }
             webView.getSettings().setJavaScriptEnabled(true);
@@ -374,10 +351,6 @@ public class AdActivity extends Activity {
             intent.putExtra("com.talsavia.interstitial.clickUrl", url);
             intent.putExtra("com.sendroid.interstitial.backgroundColor", 0);
             activity.startActivityForResult(intent, 32768);
-            if (alertListener != null) {
-                AlertAd.AlertAdListener clickedListener = alertListener;
-                AlertAd clickedAd = alertAd;
-            }
             activity.finish();
         }
     }
