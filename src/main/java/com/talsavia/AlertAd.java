@@ -58,23 +58,18 @@ public final class AlertAd {
 		}
 		// already loaded
 		else {		
-			String alertTitle = title;
-			String callAction = callToAction;
-			String decMessage = declineMessage;
-			String alertClickUrl = clickUrl;
-
 			try {
 				Intent intent = new Intent(context, AdActivity.class);
-				intent.putExtra("com.talsavia.adObject", new Sharable(AlertAd.this));
+				intent.putExtra("com.talsavia.adObject", new Sharable(this));
 				if (listener != null)
 					intent.putExtra("com.talsavia.interstitial.listener", new Sharable(listener));
 				if (adView != null)
 					intent.putExtra("com.talsavia.interstitial.AdView", new Sharable(adView));
 				intent.putExtra("com.talsavia.adType", AdActivity.AdType.ALERT.name());
-				intent.putExtra("com.talsavia.alert.title", alertTitle);
-				intent.putExtra("com.talsavia.alert.callToAction", callAction);
-				intent.putExtra("com.talsavia.alert.declineMessage", decMessage);
-				intent.putExtra("com.talsavia.interstitial.clickUrl", alertClickUrl);
+				intent.putExtra("com.talsavia.alert.title", title);
+				intent.putExtra("com.talsavia.alert.callToAction", callToAction);
+				intent.putExtra("com.talsavia.alert.declineMessage", declineMessage);
+				intent.putExtra("com.talsavia.interstitial.clickUrl", clickUrl);
 				intent.putExtra("com.sendroid.interstitial.backgroundColor", 0);
 				
 				// show interstitial
@@ -106,10 +101,8 @@ public final class AlertAd {
 		}
 		
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(String response) {
 			
-			String response = result;
-
 			Log.d("TalsaVia", response);
 
 			try {
@@ -134,8 +127,6 @@ public final class AlertAd {
 		
 					if (html == null || "".equals(html)) {
 						loaded = true;
-						if (listener != null) {
-						}
 						if (showWhenReady)
 							show();
 					}
@@ -149,8 +140,6 @@ public final class AlertAd {
 						adView.setListener(new AdWebView.AdWebViewListener(){
 							public void onAdLoaded() {
 								loaded = true;
-								if (listener != null) {
-								}
 								if (showWhenReady)
 									show();
 							}				
@@ -159,8 +148,6 @@ public final class AlertAd {
 									Log.d("TalsaVia", "AlertView clicked.");
 							}				
 							public void onError(String error) {
-								if (listener != null) {
-								}
 							}
 							public void onLeaveApp(AdWebView adWebView) {
 								if (listener != null)

@@ -86,9 +86,6 @@ public class Interstitial implements RequestTask.Listener {
             case LOADED:
                 DisplayMetrics metrics = DeviceInfo.getDisplayMetrics(context);
 
-                if (listener != null) {
-                }
-
                 // invoke AdActivity to display the interstitial
                 Intent intent = new Intent(context, AdActivity.class);
 
@@ -182,12 +179,12 @@ public class Interstitial implements RequestTask.Listener {
             // add them if not
             int idxHead = html.toLowerCase().indexOf("<html");
 
-            String html2 = "<html><body style=\"margin:0;padding:0;\">";
-            String html3 = "</body></html>";
+            String htmlStart = "<html><body style=\"margin:0;padding:0;\">";
+            String htmlEnd = "</body></html>";
 
             if (idxHead < 0) {
-                StringBuilder sb = new StringBuilder(html2.length() + html.length() + html3.length());
-                sb.append(html2).append(html).append(html3);
+                StringBuilder sb = new StringBuilder(htmlStart.length() + html.length() + htmlEnd.length());
+                sb.append(htmlStart).append(html).append(htmlEnd);
                 html = sb.toString();
             }
 
@@ -196,26 +193,17 @@ public class Interstitial implements RequestTask.Listener {
             adWebView.setListener(new AdWebView.AdWebViewListener() {
                 public final void onAdLoaded() {
                     if(Interstitial.this.advanceState(InterstitialState.LOADED)) {
-                        if(listener != null) {
-                        }
                         if(showOnLoad) {
                             Interstitial.this.show();
                         }
                     }
                 }
                 public final void onError(String error) {
-                    if(Interstitial.this.advanceState(InterstitialState.DONE)) {
-                        if(listener != null) {
-                        }
-                    }
+                    Interstitial.this.advanceState(InterstitialState.DONE);
                 }
                 public final void onClicked() {
-                    if(listener != null) {
-                    }
                 }
                 public final void onLeaveApp(AdWebView adWebView) {
-                    if(listener != null) {
-                    }
                 }
             });
             adWebView.setVerticalScrollBarEnabled(false);

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class Sharable implements Parcelable {
     private static final HashMap<Long, Object> pendingValues = new HashMap<Long, Object>(3);
     private static final AtomicLong lastKey = new AtomicLong();
-    public static final Parcelable.Creator<Sharable> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<Sharable> CREATOR = new Parcelable.Creator<Sharable>() {
         @Override
         public final Sharable createFromParcel(Parcel parcel) {
             return new Sharable(parcel);
@@ -49,8 +49,8 @@ public final class Sharable implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        long l = lastKey.incrementAndGet();
-        parcel.writeLong(l);
-        store(l, this.value);
+        long key = lastKey.incrementAndGet();
+        parcel.writeLong(key);
+        store(key, this.value);
     }
 }
