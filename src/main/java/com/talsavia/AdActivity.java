@@ -197,8 +197,8 @@ public class AdActivity extends Activity {
 
             try {
                 alertDialog = new AlertDialog.Builder(this)
-                        .setPositiveButton(alertCallToAction, new CallToActionListener(this, clickUrl, alertAd, alertListener))
-                        .setNegativeButton(alertDeclineMessage, new DeclineListener(this, alertListener, alertAd))
+                        .setPositiveButton(alertCallToAction, new CallToActionListener(this, clickUrl, alertAd))
+                        .setNegativeButton(alertDeclineMessage, new DeclineListener(this))
                         .create();
                 if (adView != null) {
                     alertDialog.setView(adView);
@@ -303,13 +303,9 @@ public class AdActivity extends Activity {
 
     static final class DeclineListener implements DialogInterface.OnClickListener {
         final AdActivity activity;
-        final AlertAd.AlertAdListener listener;
-        final AlertAd alertAd;
 
-        DeclineListener(AdActivity activity, AlertAd.AlertAdListener alertListener, AlertAd alertAd) {
+        DeclineListener(AdActivity activity) {
             this.activity = activity;
-            this.listener = alertListener;
-            this.alertAd = alertAd;
         }
 
         @Override
@@ -322,13 +318,11 @@ public class AdActivity extends Activity {
         final AdActivity activity;
         final String url;
         final AlertAd alertAd;
-        final AlertAd.AlertAdListener alertListener;
 
-        CallToActionListener(AdActivity activity, String url, AlertAd alertAd, AlertAd.AlertAdListener alertListener) {
+        CallToActionListener(AdActivity activity, String url, AlertAd alertAd) {
             this.activity = activity;
             this.url = url;
             this.alertAd = alertAd;
-            this.alertListener = alertListener;
         }
 
         @Override
